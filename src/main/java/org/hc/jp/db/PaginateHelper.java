@@ -52,7 +52,7 @@ public class PaginateHelper {
             if (!(obj instanceof Number)) return null;
             // Fractional or long values are truncated by intValue.
             return ((Number)obj).intValue();
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | IllegalArgumentException e) {
             return null;
         }
     }

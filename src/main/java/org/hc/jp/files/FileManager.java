@@ -2,6 +2,7 @@ package org.hc.jp.files;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -312,7 +313,7 @@ public class FileManager {
 		// oldest.
 		if (maxFileCount <= 0) return;
 		//noinspection ConstantConditions
-		final File[] files = dir.listFiles(FileFileFilter.FILE);
+		final File[] files = dir.listFiles((FileFilter) FileFileFilter.FILE);
 		final int fileCount = files.length;
 		if (fileCount <= maxFileCount) return;
 		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
@@ -330,7 +331,7 @@ public class FileManager {
 		if (!dir.exists()) return null;
 		if (!dir.isDirectory()) return null;
 		@SuppressWarnings("UnnecessaryLocalVariable")
-		final File[] listFiles = dir.listFiles(FileFileFilter.FILE);
+		final File[] listFiles = dir.listFiles((FileFilter) FileFileFilter.FILE);
 		return listFiles;
 	}
 
