@@ -6,11 +6,7 @@ public interface Constants {
 	String KEY_USER_AUTHED = "user_authed";
 	String KEY_USER_AUTHED_TOKEN = "user_token";
 
-	/**
-	 * Path uses Windows backslash separators, so it resolves as intended only where the file
-	 * system accepts them.
-	 */
-	String PROPERTY_FILE_PATH = "webapp\\WEB-INF\\config.properties";
+	String PROPERTY_FILE_PATH = "webapp/WEB-INF/config.properties";
 	String PROPERTY_KEY_SERVER_PORT = "server.port";
 	int DEFAULT_SERVER_PORT = 8000;
 	/**
