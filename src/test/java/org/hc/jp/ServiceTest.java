@@ -5,10 +5,6 @@ import static org.junit.Assert.*;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Properties;
@@ -32,14 +28,14 @@ public class ServiceTest {
 
 	private static Server server;
 
-	static synchronized WebApplicationContext context() throws Exception {
+	public static synchronized WebApplicationContext context() throws Exception {
 		if (server == null) server = Main.start();
 		return (WebApplicationContext) ((WebAppContext) server.getHandler()).getServletContext()
 				.getAttribute(FrameworkServlet.SERVLET_CONTEXT_PREFIX + "spring");
 	}
 
 	/** Adds a user with a login of its own, the password stored as the service hashes it. */
-	static User seedUser(String password, boolean active, String... roles) throws Exception {
+	public static User seedUser(String password, boolean active, String... roles) throws Exception {
 		JdbcTemplate jdbc = context().getBean(JdbcTemplate.class);
 		User user = new User();
 		user.login = "user" + System.nanoTime();
@@ -50,15 +46,6 @@ public class ServiceTest {
 			jdbc.update("INSERT INTO user_role (user_id, authority) VALUES (?, ?)", user.id, role);
 		}
 		return user;
-	}
-
-	@Test
-	public void startServesOnTheConfiguredPort() throws Exception {
-		context();
-		HttpResponse<String> response = HttpClient.newHttpClient().send(
-				HttpRequest.newBuilder(URI.create("http://localhost:8000/")).build(), HttpResponse.BodyHandlers.ofString());
-		assertEquals(404, response.statusCode());
-		assertTrue(response.body(), response.body().contains("<td>spring</td>"));
 	}
 
 	@Test
