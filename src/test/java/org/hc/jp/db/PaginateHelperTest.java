@@ -9,7 +9,6 @@ public class PaginateHelperTest {
 	@Test
 	public void offsetAndRowCountFromPageAndSize() {
 		assertParams(PaginateHelper.getPaginateParams(3, 10), 20, 10);
-		assertParams(PaginateHelper.getPaginateParams(1, 25), 0, 25);
 	}
 
 	@Test

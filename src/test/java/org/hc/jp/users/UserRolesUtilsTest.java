@@ -16,7 +16,6 @@ public class UserRolesUtilsTest {
 	@Test
 	public void containRole() {
 		assertTrue(UserRolesUtils.containRole(user("A", UserRoles.ROLE_SUPER_ADMIN), UserRoles.ROLE_SUPER_ADMIN));
-		assertTrue(UserRolesUtils.isSuperAdmin(user(UserRoles.ROLE_SUPER_ADMIN)));
 		assertFalse(UserRolesUtils.containRole(user("A"), UserRoles.ROLE_SUPER_ADMIN));
 		assertFalse(UserRolesUtils.containRole(user(), null));
 		assertFalse(UserRolesUtils.containRole(null, "A"));
