@@ -6,6 +6,7 @@ import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -22,6 +23,11 @@ import org.springframework.http.converter.HttpMessageNotReadableException;
 public class ControllerHelper {
 
     private static final Logger LOG = LoggerFactory.getLogger(ControllerHelper.class);
+
+    // headers and parameters whose values are credentials, logged as "***"
+    private static final String SECRET_WORDS = "(cookie|authorization|password|token)";
+    private static final Pattern SECRET_NAME = Pattern.compile("(?i).*" + SECRET_WORDS + ".*");
+    private static final Pattern SECRET_QUERY_VALUE = Pattern.compile("(?i)([^&=]*" + SECRET_WORDS + "[^&=]*=)[^&]*");
 
     public static void handleException(Exception exception, HttpServletRequest request, HttpServletResponse response) {
         if (exception == null || response == null) {
@@ -51,9 +57,14 @@ public class ControllerHelper {
         Enumeration<String> headerNames = httpRequest.getHeaderNames();
         while(headerNames.hasMoreElements()) {
             String headerName = headerNames.nextElement();
-            logSb.append("header: ").append(headerName).append(": ").append(httpRequest.getHeader(headerName)).append(" \n");
+            String headerValue = SECRET_NAME.matcher(headerName).matches() ? "***" : httpRequest.getHeader(headerName);
+            logSb.append("header: ").append(headerName).append(": ").append(headerValue).append(" \n");
         }
-        logSb.append("\nQueryString: ").append(httpRequest.getQueryString());
+        String queryString = httpRequest.getQueryString();
+        if (queryString != null) {
+            queryString = SECRET_QUERY_VALUE.matcher(queryString).replaceAll("$1***");
+        }
+        logSb.append("\nQueryString: ").append(queryString);
         logSb.append("\nPathInfo: ").append(httpRequest.getPathInfo());
         logSb.append("\nPathTranslated: ").append(httpRequest.getPathTranslated());
         logSb.append("\nRequestURL: ").append(httpRequest.getRequestURL());
@@ -65,6 +76,9 @@ public class ControllerHelper {
                 String valueStr = String.valueOf(valueObj);
                 if(valueObj!=null && valueObj.getClass().isArray()) {
                     valueStr = Arrays.toString((Object[]) valueObj);
+                }
+                if (SECRET_NAME.matcher(entry.getKey()).matches()) {
+                    valueStr = "***";
                 }
                 logSb.append(entry.getKey()).append(" = ").append(valueStr).append("\n");
             }

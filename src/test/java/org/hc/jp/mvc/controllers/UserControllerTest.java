@@ -2,12 +2,19 @@ package org.hc.jp.mvc.controllers;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.hc.jp.ServiceTest;
 import org.hc.jp.db.entities.User;
@@ -100,5 +107,29 @@ public class UserControllerTest {
 	public void startServesTheRolesOnTheConfiguredPort() throws Exception {
 		assertStatus(200, "{\"items\":[{\"code\":\"SUPER_ADMIN\",\"name\":\"Супер администратор\"}]}",
 				send(HttpClient.newHttpClient(), "GET", "/roles", null, null));
+	}
+
+	@Test
+	public void requestInfoLogHidesCredentials() {
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {HttpServletRequest.class}, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getHeaderNames": return Collections.enumeration(Arrays.asList("Cookie", "Authorization", "Accept"));
+					case "getHeader": return args[0].equals("Accept") ? "application/json" : "secret-header";
+					case "getQueryString": return "login=admin&password=secret-query";
+					case "getParameterMap": return Collections.singletonMap("password", new String[] {"secret-param"});
+					default: return null;
+					}
+				});
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			ControllerHelper.printHttpRequestInfo(request);
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(log.toString(), log.toString().contains("Accept: application/json") && log.toString().contains("login=admin"));
+		assertFalse(log.toString(), log.toString().contains("secret"));
 	}
 }
