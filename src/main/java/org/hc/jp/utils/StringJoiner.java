@@ -39,15 +39,17 @@ public class StringJoiner {
       return "";
     }
     StringBuilder result = new StringBuilder();
+    boolean first = true;
     for (Object component : components) {
       if(component == null) {
       	continue;   
       }
-      // The separator is added only once something has already been appended, so there is none at
-      // the start or end.
-      if (0 != result.length()) {
+      // The separator goes before every component but the first, so there is none at the start or
+      // end, and an empty component keeps its place.
+      if (!first) {
         result.append(separator);
       }
+      first = false;
       result.append(component);
     }
     // An empty or all-null collection yields an empty string.
