@@ -17,7 +17,7 @@ public class ValidateException extends RuntimeException {
 
 	public ValidateException(final String message) {
 		super(message);
-		messages = new JSServiceMessage[] {new JSServiceMessage(message, "danger")};
+		messages = new JSServiceMessage[] {new JSServiceMessage(message, JSServiceMessage.ERROR_TYPE)};
 	}
 
 	public ValidateException(final JSServiceMessage message) {

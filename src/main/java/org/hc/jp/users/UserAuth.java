@@ -7,6 +7,7 @@ import javax.annotation.PostConstruct;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang.StringUtils;
+import org.hc.jp.Constants;
 import org.hc.jp.db.dao.UserDao;
 import org.hc.jp.db.entities.User;
 import org.hc.jp.exceptions.AuthException;
@@ -18,7 +19,7 @@ import org.springframework.security.authentication.encoding.Md5PasswordEncoder;
 import org.springframework.stereotype.Component;
 
 @Component
-public class UserAuth {
+public class UserAuth implements Constants {
 
     @Autowired
     private UserDao userDao;
@@ -47,7 +48,7 @@ public class UserAuth {
         }
         user.password = null;
         if (session != null) {
-            session.setAttribute("user_authed", user);
+            session.setAttribute(KEY_USER_AUTHED, user);
         }
         return user;
     }
@@ -70,7 +71,7 @@ public class UserAuth {
         }
         user.password = null;
         if (session != null) {
-            session.setAttribute("user_authed", user);
+            session.setAttribute(KEY_USER_AUTHED, user);
         }
         return user;
     }
@@ -80,7 +81,7 @@ public class UserAuth {
             userDao.saveToken(user.id, "");
         }
         if (session != null) {
-            session.removeAttribute("user_authed");
+            session.removeAttribute(KEY_USER_AUTHED);
         }
     }
 
@@ -88,7 +89,7 @@ public class UserAuth {
         if (session == null) {
             throw new ValidateException("Не указана сессия");
         }
-        Object obj = session.getAttribute("user_authed");
+        Object obj = session.getAttribute(KEY_USER_AUTHED);
         if (obj == null) {
             throw new AuthException("Пользователь не авторизован");
         }

@@ -30,7 +30,7 @@ public class CheckAuthTokenInterceptor extends HandlerInterceptorAdapter impleme
         Cookie[] cookies = request.getCookies();
         if (cookies != null) {
             for (Cookie cookie : cookies) {
-                if ("user_token".equalsIgnoreCase(cookie.getName())) {
+                if (KEY_USER_AUTHED_TOKEN.equalsIgnoreCase(cookie.getName())) {
                     return cookie.getValue();
                 }
             }
