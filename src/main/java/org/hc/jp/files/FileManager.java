@@ -106,9 +106,7 @@ public class FileManager {
 	 */
 	public File getPathDir(String[] dirPathNames) {
 		if (dirPathNames == null) dirPathNames = new String[] {"default"};
-		@SuppressWarnings("UnnecessaryLocalVariable")
-		final File rootDir = getPathDir();
-		File dir = rootDir;
+		File dir = getPathDir();
 		//noinspection SynchronizeOnThis
 		synchronized (getClass()) {
 			for (String dirPathName : dirPathNames) {
@@ -330,9 +328,7 @@ public class FileManager {
 		if (dir == null) return null;
 		if (!dir.exists()) return null;
 		if (!dir.isDirectory()) return null;
-		@SuppressWarnings("UnnecessaryLocalVariable")
-		final File[] listFiles = dir.listFiles((FileFilter) FileFileFilter.FILE);
-		return listFiles;
+		return dir.listFiles((FileFilter) FileFileFilter.FILE);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class JSONUtil {
 
 		ObjectMapper jsonMapper = new ObjectMapper();
 		try {
-			return (T) jsonMapper.readValue(json, clazz);
+			return jsonMapper.readValue(json, clazz);
 		} catch (IOException e) {
 			LOG.error("Cannot deserialize object from json[" + json
 					+ "] object to class[" + clazz.getName() + "].", e);
@@ -93,7 +93,7 @@ public class JSONUtil {
 		try {
 			// A null json is passed to the mapper as is, unlike the other fromJSON, which returns
 			// null first.
-			return (Map<String, String>) jsonMapper.readValue(
+			return jsonMapper.readValue(
 					json, typeRef);
 		} catch (IOException e) {
 			LOG.error("Cannot deserialize object from json[" + json
