@@ -270,11 +270,11 @@ public class FileManager {
 		if (!dir.exists()) return;
 		//noinspection SynchronizeOnThis
 		synchronized (getClass()) {
-			File[] imageFiles = dir.listFiles();
-			if (imageFiles != null) {
-				for (File imageFile : imageFiles) {
+			File[] files = dir.listFiles();
+			if (files != null) {
+				for (File file : files) {
 					//noinspection ResultOfMethodCallIgnored
-					imageFile.delete();
+					file.delete();
 				}
 			}
 		}
